@@ -68,6 +68,7 @@ public class SessionFilter implements Filter {
                 userId = user.getId();
                 context.put("user", user);
             }
+            context.put("user_id", userId);
 
             String userToken = UserTokenService.getToken(user, httpServletRequest);
 

@@ -1,0 +1,11 @@
+package renretia.activity.signals;
+
+/**
+ * A signal for a request event.
+ */
+public class RequestSignal extends Signal {
+
+    public RequestSignal() {
+        super("request");
+    }
+}
