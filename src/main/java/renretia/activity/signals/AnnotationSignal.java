@@ -1,7 +1,7 @@
 package renretia.activity.signals;
 
 /**
- * A signal for a annotation event.
+ * A signal for an annotation event.
  */
 public class AnnotationSignal extends Signal {
 
