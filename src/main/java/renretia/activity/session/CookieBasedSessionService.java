@@ -29,7 +29,7 @@ public class CookieBasedSessionService implements SessionService {
     @Configure.Value(with = "activity", name = "max-session-event-interval")
     private static int maxSessionEventInterval = 5;
 
-    private static final Cache<String, Session> sessionCache =
+    private final Cache<String, Session> sessionCache =
             CacheBuilder.newBuilder().expireAfterAccess(maxSessionEventInterval, TimeUnit.MINUTES).build();
 
     @Override
