@@ -60,12 +60,12 @@ public class TransitionFilter implements Filter {
             final String previousPath = normalise(getPath(referrer));
             final String previousURI = normalise(getRelativeUrl(referrer));
 
-            final String name = CookieUtils.getCookie("tk.query.ctx_" + context.get("user_id"), httpServletRequest).toLowerCase();
+            final String previousQuery = CookieUtils.getCookie("tk.query.ctx_" + context.get("user_id"), httpServletRequest).toLowerCase();
 
             context.put("referrer", referrer);
             context.put("ctx_prev_uri", previousURI);
             context.put("ctx_prev_path", previousPath);
-            context.put("ctx_prev_query", name);
+            context.put("ctx_prev_query", previousQuery);
 
             logger.trace("Adding query and request transitions to the activity context");
         }
