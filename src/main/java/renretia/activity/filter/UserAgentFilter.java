@@ -50,12 +50,7 @@ public class UserAgentFilter implements Filter {
             final RenretiaContext context = renretiaContextProvider.getContext(
                     httpServletRequest, httpServletResponse);
 
-            String ipAddress = "";
-
-            if (servletRequest instanceof HttpServletRequest) {
-                HttpServletRequest hsr = (HttpServletRequest) servletRequest;
-                ipAddress = hsr.getHeader(X_FORWARDED_FOR);
-            }
+            String ipAddress = httpServletRequest.getHeader(X_FORWARDED_FOR);
 
             if (ipAddress == null || ipAddress.trim().isEmpty()) {
                 ipAddress = servletRequest.getRemoteAddr();
@@ -69,7 +64,7 @@ public class UserAgentFilter implements Filter {
             final UserAgent userAgent = UserAgent.parseUserAgentString(httpServletRequest.getHeader("User-Agent"));
 
             if (userAgent != null) {
-                if (userAgent.getBrowser() != null && userAgent.getBrowser() != null) {
+                if (userAgent.getBrowser() != null) {
                     Browser browser = userAgent.getBrowser();
                     context.put("browser_name", browser.getName());
                     if (browser.getBrowserType() != null) {
@@ -91,11 +86,11 @@ public class UserAgentFilter implements Filter {
                     }
 
                     if (operatingSystem.getManufacturer() != null) {
-                        context.put("os_manufacturer", userAgent.getOperatingSystem().getManufacturer().getName());
+                        context.put("os_manufacturer", operatingSystem.getManufacturer().getName());
                     }
 
                     if (operatingSystem.getDeviceType() != null) {
-                        context.put("os_device", userAgent.getOperatingSystem().getDeviceType().getName());
+                        context.put("os_device", operatingSystem.getDeviceType().getName());
                     }
                 }
             }
