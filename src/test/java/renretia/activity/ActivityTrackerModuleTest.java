@@ -52,7 +52,7 @@ import renretia.social.model.Tag;
 
 /**
  * Runs the module in the example host, with the message producer and the
- * signed-in user replaced, and checks the signals that its jobs send.
+ * signed-in user replaced, and checks the signals that it sends.
  */
 public class ActivityTrackerModuleTest {
 
